@@ -552,8 +552,8 @@ public class ZDY1Activity extends Father {
 		class PlantPickListener implements DialogInterface.OnClickListener {
 			public void onClick(DialogInterface dialog, int which) { 
 				String A=AllPlants.getText().toString().equals("") ?"": ",";
-				AllPlants.setText(new StringBuffer().append(AllPlants.getText()).append(A).append(PlantsAndZombies
-					[0][which]).toString());
+				AllPlants.setText(new StringBuffer().append(AllPlants.getText()).append(A).append(Plants
+					[which]).toString());
 			}
 		}
 
