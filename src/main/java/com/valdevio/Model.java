@@ -195,6 +195,7 @@ public class Model extends Father {
 						
 					 // 只有一行
 					 i = 1;
+					 result = new String[] {eventText};
 					 titles[0].setText("生成行");
 					 // This type keeps its whole text in one field, without splitting it.
 					 editors[0].setText(eventText);

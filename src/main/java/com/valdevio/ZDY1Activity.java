@@ -727,7 +727,7 @@ public class ZDY1Activity extends Father {
 				StringBuffer sb=new StringBuffer(); 
 				StringBuffer gl=sb;
 				// b is filled only when this switch is on. The b-based replacements further down
-				// use it regardless.
+				// use it regardless: their texts only stand in the level when it is on.
 				if (Switch7.isChecked()) {
 					for (i = 0; i < 11; i++) {
 						b[i] = challengeValues[i].getText().toString();
@@ -786,9 +786,9 @@ public class ZDY1Activity extends Father {
 					if (challengeSwitches[10].isChecked()) {
 						int count=0;
 						str = str.replace("\"Modules\":[", "\"Modules\":[\"RTID(PTP@CurrentLevel)\",");
-						// Same triple parsing as the grid items. count is the number of triples
-						// minus one, because the last triple has no trailing comma. Example:
-						// "3,3,A,3,1,B" gives count 1.
+						// Same triple parsing as the grid items. count is the number of triples,
+						// the last pass taking the last triple's two commas. Example:
+						// "3,3,A,3,1,B" gives count 2.
 						while (b[10].indexOf(",") != -1) {
 							b[10] = b[10].replaceFirst(",", ".\"GridY\":").replaceFirst(",", ".\"PlantType\":\"");
 							b[10] = b[10].replaceFirst(",", "\"}.{\"GridX\":");
@@ -902,7 +902,7 @@ public class ZDY1Activity extends Father {
 				str = str.replaceFirst("\"MaximumSun\":500", new StringBuffer().append("\"MaximumSun\":").append(b[1]).toString());
 				str = str.replaceFirst("\"TargetDistance\":5", new StringBuffer().append("\"TargetDistance\":").append(b[2]).toString());
 				str = str.replaceFirst("\"TargetSun\":2000", new StringBuffer().append("\"TargetSun\":").append(b[3]).toString());
-				str = str.replaceFirst("Column0.To.Column1", b[4]);
+				str = str.replaceFirst("Column0.To.Column1", new StringBuffer().append(b[4]).toString());
 				str = str.replaceFirst("\"MaximumPlantsLost\":2", new StringBuffer().append("\"MaximumPlantsLost\":").append(b[5]).toString());
 				str = str.replaceFirst("\"HoldoutSeconds\":60", new StringBuffer().append("\"HoldoutSeconds\":").append(b[6]).toString());
 				str = str.replaceFirst("\"TargetScore\":1000", new StringBuffer().append("\"TargetScore\":").append(b[7]).toString());

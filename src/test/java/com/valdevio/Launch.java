@@ -2,6 +2,7 @@ package com.valdevio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.view.View;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class Launch {
 	/** Lays out the game's data folder; registers the game's package when a version is given. */
 	static File game(String version) {
+		MainActivity.cdn = ""; // as in a new process: Robolectric keeps static fields between tests
 		String pkg = new MainActivity().packageName;
 		File folder = new File(Environment.getExternalStorageDirectory(), "Android/data/" + pkg + "/files/No_Backup");
 		folder.mkdirs();
@@ -45,6 +47,22 @@ public class Launch {
 		MainActivity main = Robolectric.setupActivity(MainActivity.class);
 		print(main.getWindow().getDecorView());
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+	}
+
+	/** The shown view whose text is the given one, as a person would find it. */
+	static View find(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) return null;
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = find(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) return found;
+			}
+		return null;
+	}
+
+	static void click(Activity activity, String text) {
+		find(activity.getWindow().getDecorView(), text).performClick();
 	}
 
 	static void print(View view) {
