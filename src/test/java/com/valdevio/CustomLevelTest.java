@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -84,6 +83,7 @@ public class CustomLevelTest {
 		a[11] = "EgyptStage";
 		page1.values[11].setText(a[11]);
 		ZDY2Activity page2 = page2(page1);
+		int boxes = page2.count;
 		click(page2, "更加疯狂！");
 		page2.ed[0].setText("3");
 		page2.ed[1].setText("4");
@@ -105,7 +105,7 @@ public class CustomLevelTest {
 		assertEquals(Integer.parseInt(a[0]) * Integer.parseInt(a[1]), waves.getInt("WaveCount"));
 		assertEquals(a[14], waves.getString("FirstWaveSeconds"));
 		JSONArray pool = object(level, "NewWaves").getJSONArray("DynamicZombies").getJSONObject(0).getJSONArray("ZombiePool");
-		assertEquals(page2.count, pool.length());
+		assertEquals(2 * boxes, pool.length());
 		for (int i = 0; i < page2.count; i++)
 			assertEquals("RTID(" + page2.au[i].getText() + "@ZombieTypes)", pool.getString(i));
 		assertFalse(modules(level).contains("SeedB"));

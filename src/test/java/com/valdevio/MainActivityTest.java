@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,7 +44,7 @@ public class MainActivityTest {
 	}
 
 	static byte[] raw(int id) throws Exception {
-		return Robolectric.setupActivity(Father.class).getResources().openRawResource(id).readAllBytes();
+		return RuntimeEnvironment.getApplication().getResources().openRawResource(id).readAllBytes();
 	}
 
 	static byte[] read(File file) throws Exception {

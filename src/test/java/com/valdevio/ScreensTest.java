@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import java.io.File;
 
@@ -33,7 +32,7 @@ public class ScreensTest {
 
 	@Before
 	public void keepEvents() {
-		events = new String[][] {Father.Event, Father.EventChinese, Father.EventText};
+		events = new String[][] {Father.Event.clone(), Father.EventChinese.clone(), Father.EventText.clone()};
 		quantity = Father.quantity;
 	}
 
