@@ -156,7 +156,7 @@ static LinearLayout.LayoutParams params3=new LinearLayout.LayoutParams(LinearLay
      // Writes the first quantity entries of each array under the array name plus index, so with
      // quantity 17 the keys are Event0 to Event16. commit() writes synchronously, before the
      // arrays are reloaded below.
-     for(i=0;i<quantity;i++){editor.putString("EventText"+i,EventText[i]);editor.putString("Event"+i,Event[i]);editor.putString("EventChinese"+i,EventChinese[i]);}editor.commit();
+     for(i=0;i<quantity;i++){editor.putString("EventText"+i,EventText[i]);editor.putString("Event"+i,Event[i]);editor.putString("EventChinese"+i,EventChinese[i]);}editor.putInt("quantity",quantity);editor.commit();
      }
      // Runs once per process because first is static, so later instances of this activity reuse
      // the arrays loaded here. It replaces the three arrays with new ones of length quantity, read

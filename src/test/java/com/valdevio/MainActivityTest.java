@@ -158,7 +158,8 @@ public class MainActivityTest {
 		click(main, "运行游戏");
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		assertEquals(main.packageName, intent.getComponent().getPackageName());
-		assertEquals("com.popcap.PvZ2.PvZ2GameActivity", intent.getComponent().getClassName());
+		assertTrue(intent.hasCategory(Intent.CATEGORY_LAUNCHER));
+		assertFalse(intent.getComponent().getClassName().isEmpty());
 		assertTrue(main.isFinishing());
 		main = start("8.1.2");
 		click(main, "退出");

@@ -74,6 +74,20 @@ public class ScreensTest {
 	}
 
 	@Test
+	public void eventEditLastsWhenTheAppStartsAgain() {
+		Model model = open(Model.class, "自定义事件");
+		click(model, "2.海盗派对");
+		model.editors[0].setText("7");
+		clickInDialog("保存");
+		Father.first = true; // as a new process would start it
+		restoreEvents();
+		model = open(Model.class, "自定义事件");
+		assertEquals("7;5;1", Father.EventText[1]);
+		click(model, "2.海盗派对");
+		assertEquals("7", model.editors[0].getText().toString());
+	}
+
+	@Test
 	public void frostWindSavesItsOneField() {
 		Model model = open(Model.class, "自定义事件");
 		click(model, "1.沙尘暴");
