@@ -95,7 +95,7 @@ public class GXNR extends Father{
 		
 	}
 	/**
-	 * Loops forever with no exit condition, posting one update per second until the process ends.
+	 * Posts one update per second until the activity is destroyed.
 	 */
 	public class TimeThread extends Thread{
 			@Override
@@ -112,7 +112,7 @@ public class GXNR extends Father{
 				}catch(InterruptedException e){
 					
 				}
-			}while(true);	
+			}while(!isDestroyed());	
 	}
 	
 	

@@ -89,7 +89,8 @@ public class LevelsEditor extends Father{
 		    // missing directory.
 		    dir.mkdirs();
 		    File[] files2 = dir.listFiles();
-		    // Every click appends another full set of buttons below the existing ones.
+		    // Every click replaces the file buttons that an earlier click put below the two buttons.
+		    layout.removeViews(2, layout.getChildCount()-2);
 		    for(i = 0; i<files2.length; i++){
 		    
 		    Button levelButton = new Button(LevelsEditor.this);

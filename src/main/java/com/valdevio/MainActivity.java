@@ -68,9 +68,10 @@ public class MainActivity extends Father
         spread.setOnClickListener(new SpreadClickListener());
         mulu = pref.getString("mulu", "");
         muluDir = new File(mulu);
-        // Nothing is stored yet, so the four candidate paths are tried in order and the first
-        // existing one is used. Line 82 saves it, so later launches skip this search.
-        if (mulu.equals("")){
+        // Nothing is stored yet, or the stored folder is gone, so the four candidate paths are tried
+        // in order and the first existing one is used. It is saved below, so later launches skip
+        // this search.
+        if (!muluDir.exists()){
         	mulu = "/mnt/sdcard/Android/data/com.ea.game.pvz2_row/files/No_Backup";
         	muluDir = new File(mulu);
         	if (!muluDir.exists()){
@@ -95,9 +96,9 @@ public class MainActivity extends Father
 		}
 	try{
 		PackageInfo pInfo=getPackageManager().getPackageInfo(packageName,0);
-		// Keeps only the first three characters of versionName, e.g. "8.1.2" gives "8.1". This
-		// matches the CDN folder naming.
-		CDN=pInfo.versionName.substring(0,3);
+		// Keeps the major and minor numbers of versionName, e.g. "8.1.2" gives "8.1" and "10.2.1"
+		// gives "10.2". This matches the CDN folder naming.
+		CDN=pInfo.versionName.replaceFirst("(\\d+\\.\\d+).*","$1");
 		cdnDir = new File(mulu+"/CDN."+CDN);
 
 		cdnDir.mkdirs();
@@ -151,6 +152,8 @@ public class MainActivity extends Father
 			inputStream.close();
 			Toast.makeText(MainActivity.this, "成功", Toast.LENGTH_SHORT).show();
 		}catch(Exception e){
+			// A file that could not be written whole is not left behind as if it were.
+			new File(databaseFilename).delete();
 			Toast.makeText(MainActivity.this, "出错"+other, Toast.LENGTH_SHORT).show();
 		}}
 				else{
@@ -212,6 +215,8 @@ public class MainActivity extends Father
 		}
 		catch(Exception e)
 		{
+			Toast.makeText(this,"出错", Toast.LENGTH_SHORT).show();
+			break;
 		}
     }
     }
@@ -235,10 +240,10 @@ public class MainActivity extends Father
 	}
 
 	public void 导入存档1(View cv){//导入存档
-		save();
 		try{
 		inputStream = new FileInputStream("/data/data/com.valdevio/cache/pp.dat"); 
-		}catch(FileNotFoundException ge){}
+		}catch(FileNotFoundException ge){Toast.makeText(this,"出错", Toast.LENGTH_SHORT).show();return;}
+		save();
 		new create().createf();
 	}
 	public void 导入存档2(View cv){//导入存档
@@ -255,7 +260,7 @@ public class MainActivity extends Father
 
 		try{
 		inputStream = new FileInputStream(mulu+"/pp.dat"); 
-		}catch(FileNotFoundException e){}
+		}catch(FileNotFoundException e){inputStream=null;}
 		new create().createf();
 	}
 	public void 导入存档(View cv){//导入存档
@@ -377,7 +382,7 @@ builder.setView(dialogView);
 		
 			@Override
 			public void onClick(View v){
-			  CDN = edit.getText().toString().substring(0,3);
+			  CDN = edit.getText().toString().replaceFirst("(\\d+\\.\\d+).*","$1");
 			 
 			  editor.putString("CDN",CDN);
 			  editor.commit();

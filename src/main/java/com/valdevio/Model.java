@@ -234,8 +234,9 @@ public class Model extends Father {
 				        public void onClick(View v) {
 							// Every shown field must be filled, otherwise nothing is saved and the
 							// dialog stays open.
-							for (i = 0; i < result.length; i++) {
-								if (editors[i].getText().toString().equals("")){
+							// A local index, so the shared i still points at the field that add fills.
+							for (int k = 0; k < result.length; k++) {
+								if (editors[k].getText().toString().equals("")){
 									Toast.makeText(Model.this, "不可留空", Toast.LENGTH_SHORT).show();
 									return;
 								}

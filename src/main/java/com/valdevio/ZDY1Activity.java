@@ -626,6 +626,7 @@ public class ZDY1Activity extends Father {
 			.append("\",\"Level\":-1}").toString();
 		BufferedReader bre=null;
 		BufferedWriter bw=null;
+		boolean written=false;
 		// str starts as null, so the first append writes the text "null" in front. The
 		// replace("null", "") near the end removes it, along with every other "null" in the text.
 		String str=null;
@@ -913,10 +914,12 @@ public class ZDY1Activity extends Father {
 
 				bw.write(str);
 				bw.flush();
+				written=true;
 
 			}
-			catch (IOException e) {
-
+			catch (IOException | NumberFormatException e) {
+				// A missing template, an unwritable level or a wave count that is not a number:
+				// written stays false, so this page stays open and says so.
 			}
 			finally {
 				try {
@@ -926,7 +929,7 @@ public class ZDY1Activity extends Father {
 					if (bw != null) {
 						bw.close();
 					}
-					Toast.makeText(this, "成功", 0).show();
+					Toast.makeText(this, written ? "成功" : "出错", 0).show();
 				}
 				catch (Exception e2) {
 					Toast.makeText(this, "出错", 0).show();
@@ -941,8 +944,10 @@ public class ZDY1Activity extends Father {
 					throw new NoClassDefFoundError(e3.getMessage());
 				}
 				apple.setClass(this, target);
-				startActivity(apple);
-				finish();
+				if (written) {
+					startActivity(apple);
+					finish();
+				}
 
 			}
 		}

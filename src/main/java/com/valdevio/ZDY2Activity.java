@@ -414,6 +414,7 @@ public class ZDY2Activity extends Father
 			}
 			BufferedReader reader=null;
 			BufferedWriter writer=null;
+			boolean written=false;
 			String line1="";
 			String l1=host.ed[0].getText().toString();
 			String l2=host.ed[1].getText().toString();
@@ -433,8 +434,8 @@ public class ZDY2Activity extends Father
 					
 				}
 			}
-			// Removes the last comma. If every box is empty, ZombiePools has length 0.
-			ZombiePools.deleteCharAt(ZombiePools.length()-1);
+			// Removes the last comma. If every box is empty, ZombiePools has none and stays empty.
+			if(ZombiePools.length()>0)ZombiePools.deleteCharAt(ZombiePools.length()-1);
 			
 			try
 			{
@@ -476,9 +477,10 @@ public class ZDY2Activity extends Father
 				if(!ae.toString().equals(""))
 				{
 					// Removes the trailing comma so split gives clean indices. For example
-					// "00,05," becomes "00,05", which gives 0 and 5.
-					host.clickbutton.deleteCharAt(host.clickbutton.length()-1);
-					String[] events=host.patternt.split(host.clickbutton);
+					// "00,05," becomes "00,05", which gives 0 and 5. Waves chosen without any
+					// event leave it empty, and then there is no event to write.
+					if(host.clickbutton.length()>0)host.clickbutton.deleteCharAt(host.clickbutton.length()-1);
+					String[] events=host.clickbutton.length()>0?host.patternt.split(host.clickbutton):new String[0];
 					
 					for(int i=0;i<events.length;i++)
 					{
@@ -585,6 +587,7 @@ public class ZDY2Activity extends Father
 				line1=line1.replace("\"ZombiePool\":[","\"ZombiePool\":["+ZombiePools).replaceFirst("ZombieLevel\":1","ZombieLevel\":"+l1).replaceFirst("FixedPlantLevel\":1","FixedPlantLevel\":"+l2).replaceFirst("GridItemLevel\":1","GridItemLevel\":"+l3).replaceFirst("zombossmech_egypt",edstr).replace("\"RTID(@ZombieTypes)\",","").replace("{\"Type\":}","").replace(",",",\n").replace("null","");
 				writer.write(line1);
 				writer.flush();
+				written=true;
 			}
 			catch(Exception e){}
 			finally
@@ -597,18 +600,22 @@ public class ZDY2Activity extends Father
 						writer.close();
 					}
 				}catch(Exception e1){}
-				// Deletes any existing level with the entry name and the template copy, then
-				// renames the output file to that level name. This runs in finally, so it happens
-				// even if the write failed.
-				String filename=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(MainActivity.mulu).append("/CDN.").toString()).append(MainActivity.CDN).toString()).append("/levels/").toString()).append(endstr).append(".json").toString();
-				new File(filename).delete();
-				filename=ZDY1Activity.lujing2;
-				new File(filename).delete();
-				filename=ZDY1Activity.lujing;
-				File file=new File(filename);
-				filename=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(MainActivity.mulu).append("/CDN.").toString()).append(MainActivity.CDN).toString()).append("/levels/").toString()).append(endstr).append(".json").toString();
-				file.renameTo(new File(filename));
-				Toast.makeText(host,"成功",0).show();
+				// Once the level is written, deletes any existing level with the entry name and the
+				// template copy, then renames the output file to that level name. After a failed
+				// read or write they all stay as they were.
+				if(written)
+				{
+					String filename=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(MainActivity.mulu).append("/CDN.").toString()).append(MainActivity.CDN).toString()).append("/levels/").toString()).append(endstr).append(".json").toString();
+					new File(filename).delete();
+					filename=ZDY1Activity.lujing2;
+					new File(filename).delete();
+					filename=ZDY1Activity.lujing;
+					File file=new File(filename);
+					filename=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(MainActivity.mulu).append("/CDN.").toString()).append(MainActivity.CDN).toString()).append("/levels/").toString()).append(endstr).append(".json").toString();
+					file.renameTo(new File(filename));
+					Toast.makeText(host,"成功",0).show();
+				}
+				else Toast.makeText(host,"出错",0).show();
 				// Goes back to MainActivity and closes this page, so the editor cannot be returned
 				// to with Back.
 				host.startActivity(host.apple.setClass(host,MainActivity.class));

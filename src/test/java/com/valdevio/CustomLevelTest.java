@@ -2,6 +2,7 @@ package com.valdevio;
 
 import static com.valdevio.Launch.click;
 import static com.valdevio.MainActivityTest.toast;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -247,6 +248,44 @@ public class CustomLevelTest {
 		assertEquals(fields[4].split(",").length, storm.getJSONArray("Zombies").length());
 		assertEquals("zombossmech_egypt", object(level, "ZB").getString("ZombossMechType"));
 		assertTrue(modules(level).contains("ZombossIntro"));
+	}
+
+	@Test
+	public void page1SaysErrorOnAWrongWaveCountOrAMissingTemplate() {
+		ZDY1Activity page1 = page1();
+		String flags = page1.values[0].getText().toString();
+		page1.values[0].setText("");
+		click(page1, "下一步:波数");
+		assertEquals("出错", toast());
+		assertNull(shadowOf(page1).getNextStartedActivity());
+		page1.values[0].setText(flags);
+		new File(levels, "egypt.json").delete();
+		click(page1, "下一步:波数");
+		assertEquals("出错", toast());
+		assertNull(shadowOf(page1).getNextStartedActivity());
+	}
+
+	@Test
+	public void page2SavesEmptyBoxesAndAWaveWithoutEvents() throws Exception {
+		ZDY2Activity page2 = page2(page1());
+		for (int i = 0; i < page2.count; i++) page2.au[i].setText("");
+		View label = Launch.find(page2.getWindow().getDecorView(), "在第");
+		((ViewGroup) label.getParent()).getChildAt(1).performClick();
+		pick(1);
+		JSONObject level = save(page2);
+		assertEquals("[[],[]]", object(level, "WaveManagerProps").getJSONArray("Waves").toString());
+		assertEquals(0, object(level, "NewWaves").getJSONArray("DynamicZombies").getJSONObject(0).getJSONArray("ZombiePool").length());
+	}
+
+	@Test
+	public void page2SaveErrorKeepsTheOldLevel() throws Exception {
+		ZDY2Activity page2 = page2(page1());
+		File old = new File(levels, "egypt1.json");
+		Files.write(old.toPath(), new byte[] {1});
+		new File(levels, "egypter.json").delete();
+		click(page2, "保存并退出");
+		assertEquals("出错", toast());
+		assertArrayEquals(new byte[] {1}, Files.readAllBytes(old.toPath()));
 	}
 
 	@Test

@@ -95,6 +95,25 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void versionsNameTheFolderByMajorAndMinor() {
+		start(null);
+		View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.edit).getRootView();
+		((EditText) dialog.findViewById(R.id.edit)).setText("9");
+		dialog.findViewById(R.id.yes).performClick();
+		assertTrue(new File(game, "CDN.9/levels").isDirectory());
+		start("10.2.1");
+		assertTrue(new File(game, "CDN.10.2/levels").isDirectory());
+	}
+
+	@Test
+	public void startSearchesAgainWhenTheStoredFolderIsGone() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("data", 0).edit().putString("mulu", "/gone/No_Backup").commit();
+		start("8.1.2");
+		assertEquals(game.getPath(), Father.pref.getString("mulu", ""));
+		assertTrue(new File(cdn, "levels").isDirectory());
+	}
+
+	@Test
 	public void patchButtonsWriteTheBundledFileAndUndoIt() throws Exception {
 		MainActivity main = start("8.1.2");
 		String[][] buttons = {{"宠物补丁 (liveconfig)", "liveconfig.rton"}, {"植物等级补丁 (PlantLevels)", "PlantLevels.rton"}};
@@ -117,6 +136,27 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void coinSaysErrorWhenTheZipCannotBeOpened() throws Exception {
+		MainActivity main = start("8.1.2");
+		File zip = new File(cdn, "zip.zip");
+		File kept = new File(zip, "kept");
+		kept.mkdirs(); // a folder in the zip's place: opening it throws
+		Thread guard = new Thread(() -> {
+			try {
+				Thread.sleep(10000);
+			} catch (InterruptedException clickReturned) {
+				return;
+			}
+			kept.delete(); // a click that retries forever sees the zip gone and returns
+			zip.delete();
+		});
+		guard.start();
+		click(main, "金币补丁");
+		guard.interrupt();
+		assertEquals("出错", toast());
+	}
+
+	@Test
 	public void saveImportsReplaceTheSaveAndItsSnapshots() throws Exception {
 		MainActivity main = start("8.1.2");
 		click(main, "展开更多");
@@ -131,6 +171,16 @@ public class MainActivityTest {
 			assertFalse(new File(game, "snapshot1.dat").exists());
 			assertFalse(new File(game, "snapshot2.dat").exists());
 		}
+	}
+
+	@Test
+	public void restoreWithoutBackupKeepsTheSave() throws Exception {
+		MainActivity main = start("8.1.2");
+		click(main, "展开更多");
+		Files.write(new File(game, "pp.dat").toPath(), new byte[] {5});
+		click(main, "导入备份的存档");
+		assertArrayEquals(new byte[] {5}, read(new File(game, "pp.dat")));
+		assertEquals("出错", toast());
 	}
 
 	@Test
@@ -150,6 +200,7 @@ public class MainActivityTest {
 		click(main, "展开更多");
 		click(main, "备份存档");
 		assertEquals("出错,请检查你是否有存档", toast());
+		assertFalse(BACKUP.exists());
 	}
 
 	@Test

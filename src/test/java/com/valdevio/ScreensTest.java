@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +139,18 @@ public class ScreensTest {
 		Thread.sleep(1500);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(notes.text4.getText().toString().matches("\\d{4}年\\d\\d月\\d\\d日 \\d\\d时\\d\\d分\\d\\d秒 .+"));
+	}
+
+	@Test
+	public void updateNotesClockStopsWhenTheScreenCloses() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<GXNR> notes = Robolectric.buildActivity(GXNR.class).setup();
+		Thread clock = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof GXNR.TimeThread && !before.contains(thread)) clock = thread;
+		notes.destroy();
+		clock.join(3000);
+		assertFalse(clock.isAlive());
 	}
 
 	@Test
