@@ -28,7 +28,7 @@ public class LevelsEditor extends Father{
 		
 	    Button button1 = new Button(this);
 		button1.setBackgroundResource(R.drawable.blue);
-		button1.setText(new StringBuffer().append(new StringBuffer().append("查找CDN.").append(MainActivity.CDN).toString()).append("/levels中所有文件").toString());
+		button1.setText("查找CDN." + MainActivity.CDN + "/levels中所有文件");
 		Button button2 = new Button(this);
 		button2.setText("删除CDN(这将会清除所有补丁和关卡,遇到闪退问题请用这个)");
 		button2.setBackgroundResource(R.drawable.blue);
@@ -51,7 +51,7 @@ public class LevelsEditor extends Father{
 		 * Path is fixed when the listener is created, so a later change to mulu or CDN does not
 		 * affect it.
 		 */
-		File levelsDir = new File(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(MainActivity.mulu).append("/CDN.").toString()).append(MainActivity.CDN).toString()).append("/levels").toString());
+		File levelsDir = new File(MainActivity.mulu + "/CDN." + MainActivity.CDN + "/levels");
 		
 		
 		public DeleteCdnListener() {
@@ -83,7 +83,7 @@ public class LevelsEditor extends Father{
 		}
 		@Override
 		public void onClick(View v) {
-			String zhujun = new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(MainActivity.mulu).append("/CDN.").toString()).append(MainActivity.CDN).toString()).append("/levels").toString();
+			String zhujun = MainActivity.mulu + "/CDN." + MainActivity.CDN + "/levels";
 		    File dir = new File(zhujun);
 		    // Creating the folder first means a first visit lists nothing instead of failing on a
 		    // missing directory.
@@ -120,7 +120,7 @@ public class LevelsEditor extends Father{
 			apple.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			apple.setAction(Intent.ACTION_VIEW);
 			// The URI is a bare file path with no file scheme, shown as text/plain.
-			apple.setDataAndType(Uri.parse(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(MainActivity.mulu).append("/CDN.").toString()).append(MainActivity.CDN).toString()).append("/levels/").toString()).append(tag).toString()), "text/plain");
+			apple.setDataAndType(Uri.parse(MainActivity.mulu + "/CDN." + MainActivity.CDN + "/levels/" + tag), "text/plain");
 		    startActivity(apple);
 			
 		}

@@ -261,7 +261,7 @@ public class ZDY1Activity extends Father {
 		// challenge panel, and 11 to 18 feed the crazy-Olaf panel. Entry 10 has the form
 		// "x,y,plant,x,y,plant", which 波数 parses.
 		String[] OlafDefaults={"14", "2000", "5", "4000", "Column0_To_Column1", "8", "30", "400000", "10", "5", 
-			new StringBuffer().append("3,3,").append(Plants[random.nextInt(113)]).append(",3,1,").append(Plants[random.nextInt(113)]).toString(), 
+			"3,3," + Plants[random.nextInt(113)] + ",3,1," + Plants[random.nextInt(113)], 
 			"5", "50", "25", "0", "25", "5", "5", "7"};
 
 		TextView v1=new TextView(this);
@@ -378,19 +378,19 @@ public class ZDY1Activity extends Father {
 							// The ",?" prefix also removes the separator before the entry. A match
 							// at the start of the text leaves a leading comma, which the next step
 							// strips.
-							GridPosition.setText(GridItems.replaceAll(new StringBuffer().append(",?").append(j).append(X).append(c).append(X).append("[A-Za-z0-9_]+").toString(), ""));
+							GridPosition.setText(GridItems.replaceAll(",?" + j + X + c + X + "[A-Za-z0-9_]+", ""));
 							if (GridPosition.getText().toString().indexOf(",") == 0) {
 								GridPosition.setText(GridPosition.getText().toString().replaceFirst(X, ""));
 							}
 						}
 						if (!Rails.equals("")) {
-							iron.setText(Rails.replaceAll(new StringBuffer().append(",?").append(j).append(X).append(c).append(X).append(c).toString(), ""));
+							iron.setText(Rails.replaceAll(",?" + j + X + c + X + c, ""));
 							if (iron.getText().toString().indexOf(",") == 0) {
 								iron.setText(iron.getText().toString().replaceFirst(X, ""));
 							}
 						}
 						if (!PowerTile.equals("")) {
-							future.setText(PowerTile.replaceAll(new StringBuffer().append(",?").append(j).append(X).append(c).append(X).append("[A-Za-z0-9_]+").toString(), ""));
+							future.setText(PowerTile.replaceAll(",?" + j + X + c + X + "[A-Za-z0-9_]+", ""));
 							if (future.getText().toString().indexOf(",") == 0) {
 								future.setText(future.getText().toString().replaceFirst(X, ""));
 							}
@@ -398,20 +398,20 @@ public class ZDY1Activity extends Father {
 						block.setText("");
 					}
 					else {
-						block.setText(new StringBuffer().append(block.getText()).append(GridChinese[which]).toString());
+						block.setText(block.getText() + GridChinese[which]);
 						// Index 15 (rails) and indices 24 to 28 (power tiles) each go to their own
 						// field, because each is turned into a different JSON array.
 						if (which == 15) {
 							String A=Rails.equals("") ?"": Z;
-							iron.setText(new StringBuffer().append(Rails).append(A).append(j).append(X).append(c).append(X).append(c).toString());
+							iron.setText(Rails + A + j + X + c + X + c);
 						}
 						else if (which >= 24 && which <= 28) {
 							String A=PowerTile.equals("") ?"": Z;
-							future.setText(new StringBuffer().append(PowerTile).append(A).append(j).append(X).append(c).append(X).append(Grid[which]).toString());
+							future.setText(PowerTile + A + j + X + c + X + Grid[which]);
 						}
 						else {
 							String A=GridItems.equals("") ?"": Z;
-							GridPosition.setText(new StringBuffer().append(GridItems).append(A).append(j).append(X).append(c).append(X).append(Grid[which]).toString());
+							GridPosition.setText(GridItems + A + j + X + c + X + Grid[which]);
 						}
 					}
 				}
@@ -552,8 +552,8 @@ public class ZDY1Activity extends Father {
 		class PlantPickListener implements DialogInterface.OnClickListener {
 			public void onClick(DialogInterface dialog, int which) { 
 				String A=AllPlants.getText().toString().equals("") ?"": ",";
-				AllPlants.setText(new StringBuffer().append(AllPlants.getText()).append(A).append(Plants
-					[which]).toString());
+				AllPlants.setText(AllPlants.getText() + A + Plants
+					[which]);
 			}
 		}
 
@@ -565,7 +565,7 @@ public class ZDY1Activity extends Father {
 				}
 				else {
 					String A=AllGrid.getText().toString().equals("") ?"": ",";
-					AllGrid.setText(new StringBuffer().append(AllGrid.getText()).append(A).append("\"").append(Grid[which]).append("\"").toString());
+					AllGrid.setText(AllGrid.getText() + A + "\"" + Grid[which] + "\"");
 				}
 			}
 		}
@@ -620,14 +620,13 @@ public class ZDY1Activity extends Father {
 		final EditText p25 = (EditText)findViewById(R.id.p25);
 
 		// Turns "A,B" into {"PlantType":"A","Level":-1},{"PlantType":"B","Level":-1}.
-		final String LevelModules = new StringBuffer()
-			.append("{\"PlantType\":\"")
-			.append(AllPlants.getText().toString().replace(",", "\",\"Level\":-1},{\"PlantType\":\""))
-			.append("\",\"Level\":-1}").toString();
+		final String LevelModules = "{\"PlantType\":\""
+			+ AllPlants.getText().toString().replace(",", "\",\"Level\":-1},{\"PlantType\":\"")
+			+ "\",\"Level\":-1}";
 		BufferedReader bre=null;
 		BufferedWriter bw=null;
 		boolean written=false;
-		// str starts as null, so the first append writes the text "null" in front. The
+		// str starts as null, so the first concatenation writes the text "null" in front. The
 		// replace("null", "") near the end removes it, along with every other "null" in the text.
 		String str=null;
 
@@ -656,8 +655,8 @@ public class ZDY1Activity extends Father {
 					} else {
 						// Each pass appends the line just read plus one more line, so two lines
 						// are read per pass.
-						str = new StringBuffer().append(str).append(line).toString();
-						str = new StringBuffer().append(str).append(bre.readLine()).toString();
+						str = str + line;
+						str = str + bre.readLine();
 					}
 				}
 				if (a[11].equals(Stage[1])) {
@@ -683,16 +682,16 @@ public class ZDY1Activity extends Father {
 								.replaceFirst(",", ".\"TypeName\":\"");
 							GridItems = GridItems.replaceFirst(",", "\"}.{\"GridX\":");
 						}
-						GridItems = new StringBuffer().append("{\"GridX\":").append(GridItems.replace(".", ",")).append("\"}").toString();
-						str = str.replace("\"InitialGridItemPlacements\":[]", new StringBuffer().append("\"InitialGridItemPlacements\":[").append(GridItems).append("]").toString());
+						GridItems = "{\"GridX\":" + GridItems.replace(".", ",") + "\"}";
+						str = str.replace("\"InitialGridItemPlacements\":[]", "\"InitialGridItemPlacements\":[" + GridItems + "]");
 					}
 					if (!Rails.equals("")) {
 						while (Rails.indexOf(",") != -1) {
 							Rails = Rails.replaceFirst(",", ".\"RowStart\":").replaceFirst(",", ".\"RowEnd\":");
 							Rails = Rails.replaceFirst(",", "}.{\"Column\":");
 						}
-						Rails = new StringBuffer().append("{\"Column\":").append(Rails.replace(".", ",")).append("}").toString();
-						str = str.replace("\"Rails\":[]", new StringBuffer().append("\"Rails\":[").append(Rails).append("]").toString());
+						Rails = "{\"Column\":" + Rails.replace(".", ",") + "}";
+						str = str.replace("\"Rails\":[]", "\"Rails\":[" + Rails + "]");
 						str = str.replace("\"Modules\":[", "\"Modules\":[\"RTID(CR@CurrentLevel)\",");
 					}
 					if (!PowerTile.equals("")) {
@@ -704,21 +703,21 @@ public class ZDY1Activity extends Father {
 							PowerTile = PowerTile.replaceFirst(",", ".\"mY\":").replaceFirst(",", "}.\"Group\":\"");
 							PowerTile = PowerTile.replaceFirst(",", "\"}.{\"Location\":{\"mX\":");
 						}
-						PowerTile = new StringBuffer().append("{\"Location\":{\"mX\":").append(PowerTile.replace(".", ",")).append("\"}").toString();
-						str = str.replace("\"LinkedTiles\":[]", new StringBuffer().append("\"LinkedTiles\":[").append(PowerTile).append("]").toString());
+						PowerTile = "{\"Location\":{\"mX\":" + PowerTile.replace(".", ",") + "\"}";
+						str = str.replace("\"LinkedTiles\":[]", "\"LinkedTiles\":[" + PowerTile + "]");
 						str = str.replace("\"Modules\":[", "\"Modules\":[\"RTID(FLG@CurrentLevel)\",");
 					}
 				}
 				if (Switch2.isChecked()) {
 					str = str.replace("\"Modules\":[", "\"Modules\":[\"RTID(ZP@CurrentLevel)\",")
-						.replace("\"InitialPotionCount\":0", new StringBuffer().append("\"InitialPotionCount\":").append(grider1.getText().toString()).toString())
-						.replace("\"MaxPotionCount\":0", new StringBuffer().append("\"MaxPotionCount\":").append(grider2.getText().toString()).toString())
-						.replace("\"PotionSpawnTimer\":{\"Max\":15,\"Min\":10}", new StringBuffer().append("\"PotionSpawnTimer\":{\"Max\":")
-						.append(grider3.getText().toString())
-						.append(",\"Min\":")
-						.append(grider3.getText().toString())
-						.append("}").toString())
-						.replace("\"PotionTypes\":[]", new StringBuffer().append("\"PotionTypes\":[").append(AllGrid.getText().toString()).append("]").toString());
+						.replace("\"InitialPotionCount\":0", "\"InitialPotionCount\":" + grider1.getText().toString())
+						.replace("\"MaxPotionCount\":0", "\"MaxPotionCount\":" + grider2.getText().toString())
+						.replace("\"PotionSpawnTimer\":{\"Max\":15,\"Min\":10}", "\"PotionSpawnTimer\":{\"Max\":"
+						+ grider3.getText().toString()
+						+ ",\"Min\":"
+						+ grider3.getText().toString()
+						+ "}")
+						.replace("\"PotionTypes\":[]", "\"PotionTypes\":[" + AllGrid.getText().toString() + "]");
 				}
 
 				if (!Switch6.isChecked()) {
@@ -738,21 +737,21 @@ public class ZDY1Activity extends Father {
 					// "GridItemLevel\":1}}," anchor. Their default numbers are the exact texts
 					// that the replaceFirst calls with b later look for.
 					str = str.replace("GridItemLevel\":1}},", 
-						new StringBuffer().append("GridItemLevel\":1}},")
-						.append("{\"aliases\":[\"CM\"],\"objclass\":\"StarChallengeModuleProperties\",\"objdata\":{\"Challenges\":[[\"RTID(BeatTheLevel@CurrentLevel)\"]],\"ChallengesAlwaysAvailable\":true}},")
-						.append("{\"aliases\":[\"ReachTheScore\"],\"objclass\":\"StarChallengeTargetScoreProps\",\"objdata\":{\"Description\":\"[STARCHALLENGE_TARGET_SCORE]\",\"DescriptionFailure\":\"[STARCHALLENGE_TARGET_SCORE_FAILURE]\",\"DescriptiveName\":\"[STARCHALLENGE_TARGET_SCORE_NAME]\",\"TargetScore\":1000}},")
-						.append("{\"aliases\":[\"SaveMowers\"],\"objclass\":\"StarChallengeSaveMowersProps\",\"objdata\":{}},")
-						.append("{\"aliases\":[\"PTP\"],\"objclass\":\"ProtectThePlantChallengeProperties\",\"objdata\":{\"MustProtectCount\":-1,\"Plants\":[]}},")
-						.append("{\"aliases\":[\"sco\"],\"objclass\":\"LevelScoringModuleProperties\",\"objdata\":{\"ScoringRulesType\":\"Classic\",\"StartingPlantfood\":0}},")
-						.append("{\"aliases\":[\"SimultaneousPlants\"],\"objclass\":\"StarChallengeSimultaneousPlantsProps\",\"objdata\":{\"MaximumPlants\":14}},")
-						.append("{\"aliases\":[\"BeatTheLevel\"],\"objclass\":\"StarChallengeBeatTheLevelProps\",\"objdata\":{\"Description\":\"[STARCHALLENGE_LASTSTAND_MINIGAME]\",\"DescriptiveName\":\"[STARCHALLENGE_LASTSTAND_MINIGAME_NAME]\"}},")
-						.append("{\"aliases\":[\"SunProduced\"],\"objclass\":\"StarChallengeSunProducedProps\",\"objdata\":{\"TargetSun\":2000}},")
-						.append("{\"aliases\":[\"DoNotPlantBeforeLine\"],\"objclass\":\"MoldColonyChallengeProps\",\"objdata\":{\"Locations\":\"RTID(Column0_To_Column1@BoardGridMaps)\"}},")
-						.append("{\"aliases\":[\"SunUsed\"],\"objclass\":\"StarChallengeSunUsedProps\",\"objdata\":{\"MaximumSun\":500}},")
-						.append("{\"aliases\":[\"ZombieDistance\"],\"objclass\":\"StarChallengeZombieDistanceProps\",\"objdata\":{\"TargetDistance\":5}},")
-						.append("{\"aliases\":[\"KillZombies\"],\"objclass\":\"StarChallengeKillZombiesInTimeProps\",\"objdata\":{\"Time\":10,\"ZombiesToKill\":10}},")
-						.append("{\"aliases\":[\"PlantsLost\"],\"objclass\":\"StarChallengePlantsLostProps\",\"objdata\":{\"MaximumPlantsLost\":2}},")
-						.append("{\"aliases\":[\"SunHoldout\"],\"objclass\":\"StarChallengeSpendSunHoldoutProps\",\"objdata\":{\"HoldoutSeconds\":60}},").toString());
+						"GridItemLevel\":1}},"
+						+ "{\"aliases\":[\"CM\"],\"objclass\":\"StarChallengeModuleProperties\",\"objdata\":{\"Challenges\":[[\"RTID(BeatTheLevel@CurrentLevel)\"]],\"ChallengesAlwaysAvailable\":true}},"
+						+ "{\"aliases\":[\"ReachTheScore\"],\"objclass\":\"StarChallengeTargetScoreProps\",\"objdata\":{\"Description\":\"[STARCHALLENGE_TARGET_SCORE]\",\"DescriptionFailure\":\"[STARCHALLENGE_TARGET_SCORE_FAILURE]\",\"DescriptiveName\":\"[STARCHALLENGE_TARGET_SCORE_NAME]\",\"TargetScore\":1000}},"
+						+ "{\"aliases\":[\"SaveMowers\"],\"objclass\":\"StarChallengeSaveMowersProps\",\"objdata\":{}},"
+						+ "{\"aliases\":[\"PTP\"],\"objclass\":\"ProtectThePlantChallengeProperties\",\"objdata\":{\"MustProtectCount\":-1,\"Plants\":[]}},"
+						+ "{\"aliases\":[\"sco\"],\"objclass\":\"LevelScoringModuleProperties\",\"objdata\":{\"ScoringRulesType\":\"Classic\",\"StartingPlantfood\":0}},"
+						+ "{\"aliases\":[\"SimultaneousPlants\"],\"objclass\":\"StarChallengeSimultaneousPlantsProps\",\"objdata\":{\"MaximumPlants\":14}},"
+						+ "{\"aliases\":[\"BeatTheLevel\"],\"objclass\":\"StarChallengeBeatTheLevelProps\",\"objdata\":{\"Description\":\"[STARCHALLENGE_LASTSTAND_MINIGAME]\",\"DescriptiveName\":\"[STARCHALLENGE_LASTSTAND_MINIGAME_NAME]\"}},"
+						+ "{\"aliases\":[\"SunProduced\"],\"objclass\":\"StarChallengeSunProducedProps\",\"objdata\":{\"TargetSun\":2000}},"
+						+ "{\"aliases\":[\"DoNotPlantBeforeLine\"],\"objclass\":\"MoldColonyChallengeProps\",\"objdata\":{\"Locations\":\"RTID(Column0_To_Column1@BoardGridMaps)\"}},"
+						+ "{\"aliases\":[\"SunUsed\"],\"objclass\":\"StarChallengeSunUsedProps\",\"objdata\":{\"MaximumSun\":500}},"
+						+ "{\"aliases\":[\"ZombieDistance\"],\"objclass\":\"StarChallengeZombieDistanceProps\",\"objdata\":{\"TargetDistance\":5}},"
+						+ "{\"aliases\":[\"KillZombies\"],\"objclass\":\"StarChallengeKillZombiesInTimeProps\",\"objdata\":{\"Time\":10,\"ZombiesToKill\":10}},"
+						+ "{\"aliases\":[\"PlantsLost\"],\"objclass\":\"StarChallengePlantsLostProps\",\"objdata\":{\"MaximumPlantsLost\":2}},"
+						+ "{\"aliases\":[\"SunHoldout\"],\"objclass\":\"StarChallengeSpendSunHoldoutProps\",\"objdata\":{\"HoldoutSeconds\":60}},");
 					if (challengeSwitches[0].isChecked()) {
 						gl.append("\"RTID(SimultaneousPlants@CurrentLevel)\",");
 					}
@@ -795,33 +794,30 @@ public class ZDY1Activity extends Father {
 							b[10] = b[10].replaceFirst(",", "\"}.{\"GridX\":");
 							count++;
 						}
-						b[10] = new StringBuffer().append("{\"GridX\":").append(b[10].replace(".", ",")).append("\"}").toString();
-						str = str.replace("\"Plants\":[]", new StringBuffer().append("\"Plants\":[").append(b[10]).append("]").toString());
-						str = str.replace("\"MustProtectCount\":-1", new StringBuffer().append("\"MustProtectCount\":").append(count).toString());
+						b[10] = "{\"GridX\":" + b[10].replace(".", ",") + "\"}";
+						str = str.replace("\"Plants\":[]", "\"Plants\":[" + b[10] + "]");
+						str = str.replace("\"MustProtectCount\":-1", "\"MustProtectCount\":" + count);
 					}
 					// gl collects the selected challenge RTIDs, each followed by a comma, and they
 					// are inserted at the start of the first challenge list.
-					str = str.replace("\"Challenges\":[[", new StringBuffer().append("\"Challenges\":[[").append(gl.toString()).toString());
+					str = str.replace("\"Challenges\":[[", "\"Challenges\":[[" + gl.toString());
 				}
 
 				if (!Switch4.isChecked()) {
 					str = str.replace(",\"RTID(SeedB@CurrentLevel)\"", "");
 				} else {
-					str = str.replace("\"PresetPlantList\":[]", new StringBuffer().append("\"PresetPlantList\":[").append(LevelModules).append("]").toString());
+					str = str.replace("\"PresetPlantList\":[]", "\"PresetPlantList\":[" + LevelModules + "]");
 				}
 				if (Switch5.isChecked()) {
 					// Turns the plant list into conveyor entries with weight 10 each.
-					String LevelModules2 = new StringBuffer()
-						.append("{\"PlantType\":\"")
-						.append(AllPlants.getText().toString().replace(",", "\",\"Weight\":10},{\"PlantType\":\""))
-						.append("\",\"Weight\":10}").toString();
+					String LevelModules2 = "{\"PlantType\":\""
+						+ AllPlants.getText().toString().replace(",", "\",\"Weight\":10},{\"PlantType\":\"")
+						+ "\",\"Weight\":10}";
 					str = str.replace("GridItemLevel\":1}},", 
-						new StringBuffer()
-						.append("GridItemLevel\":1}},")
-						.append("{\"aliases\":[\"CB\"], \"objclass\":\"ConveyorSeedBankProperties\", \"objdata\":{\"DropDelayConditions\":[{\"Delay\":3, \"MaxPackets\":0}, {\"Delay\":6, \"MaxPackets\":2}, {\"Delay\":9, \"MaxPackets\":4}, {\"Delay\":12, \"MaxPackets\":8}], \"InitialPlantList\":[")
-						.append(LevelModules2)
-						.append("], \"SpeedConditions\":[{\"MaxPackets\":0, \"Speed\":100}]}},")
-						.toString()
+						"GridItemLevel\":1}},"
+						+ "{\"aliases\":[\"CB\"], \"objclass\":\"ConveyorSeedBankProperties\", \"objdata\":{\"DropDelayConditions\":[{\"Delay\":3, \"MaxPackets\":0}, {\"Delay\":6, \"MaxPackets\":2}, {\"Delay\":9, \"MaxPackets\":4}, {\"Delay\":12, \"MaxPackets\":8}], \"InitialPlantList\":["
+						+ LevelModules2
+						+ "], \"SpeedConditions\":[{\"MaxPackets\":0, \"Speed\":100}]}},"
 					).replace("\"Modules\":[", "\"Modules\":[\"RTID(CB@CurrentLevel)\",");
 				}
 				if (Switch8.isChecked()) {
@@ -835,16 +831,15 @@ public class ZDY1Activity extends Father {
 				}
 				if (Switch11.isChecked()) {
 					str = str.replace("\"Modules\":[", "\"Modules\":[\"RTID(CrazyOlaf@CurrentLevel)\",")
-						.replace("GridItemLevel\":1}},", new StringBuffer()
-						.append("GridItemLevel\":1}},")
-						.append("{\"aliases\":[\"CrazyOlaf\"],\"objclass\":\"CrazyOlafTestProperties\",\"objdata\":{\"ActionTimer\":")
-						.append(challengeValues[11].getText().toString()).append(",\"MaxPlantTypes\":").append(challengeValues[16].getText().toString())
-						.append(",\"MaxPerType\":").append(challengeValues[17].getText().toString()).append(",\"PlantBeforeColumn\":")
-						.append(challengeValues[18].getText().toString()).append(",\"Actions\":[{\"Action\":\"Shovel\",\"Weight\":")
-						.append(challengeValues[14].getText().toString()).append("},{\"Action\":\"PlantSingle\",\"Weight\":")
-						.append(challengeValues[12].getText().toString()).append("},{\"Action\":\"PlantColumn\",\"Weight\":")
-						.append(challengeValues[13].getText().toString()).append("},\n{\"Action\":\"PlantfoodSingle\",\"Weight\":")
-						.append(challengeValues[15].getText().toString()).append("}]}},").toString()
+						.replace("GridItemLevel\":1}},", "GridItemLevel\":1}},"
+						+ "{\"aliases\":[\"CrazyOlaf\"],\"objclass\":\"CrazyOlafTestProperties\",\"objdata\":{\"ActionTimer\":"
+						+ challengeValues[11].getText().toString() + ",\"MaxPlantTypes\":" + challengeValues[16].getText().toString()
+						+ ",\"MaxPerType\":" + challengeValues[17].getText().toString() + ",\"PlantBeforeColumn\":"
+						+ challengeValues[18].getText().toString() + ",\"Actions\":[{\"Action\":\"Shovel\",\"Weight\":"
+						+ challengeValues[14].getText().toString() + "},{\"Action\":\"PlantSingle\",\"Weight\":"
+						+ challengeValues[12].getText().toString() + "},{\"Action\":\"PlantColumn\",\"Weight\":"
+						+ challengeValues[13].getText().toString() + "},\n{\"Action\":\"PlantfoodSingle\",\"Weight\":"
+						+ challengeValues[15].getText().toString() + "}]}},"
 					);
 				}
 
@@ -854,29 +849,29 @@ public class ZDY1Activity extends Father {
 				}
 
 				// replaceFirst takes a regex, so each call changes only the first match.
-				str = str.replaceFirst("\"FlagCount\":16", new StringBuffer().append("\"FlagCount\":").append(a[0]).toString());
+				str = str.replaceFirst("\"FlagCount\":16", "\"FlagCount\":" + a[0]);
 
-				str = str.replaceFirst("\"WavesPerFlag\":4", new StringBuffer().append("\"WavesPerFlag\":").append(a[1]).toString());
+				str = str.replaceFirst("\"WavesPerFlag\":4", "\"WavesPerFlag\":" + a[1]);
 
-				str = str.replaceFirst("\"StartingPoints\":1280", new StringBuffer().append("\"StartingPoints\":").append(a[2]).toString());
+				str = str.replaceFirst("\"StartingPoints\":1280", "\"StartingPoints\":" + a[2]);
 
-				str = str.replaceFirst("\"PointIncrementPerWave\":2560", new StringBuffer().append("\"PointIncrementPerWave\":").append(a[3]).toString());
+				str = str.replaceFirst("\"PointIncrementPerWave\":2560", "\"PointIncrementPerWave\":" + a[3]);
 
-				str = str.replaceFirst("\"PlantfoodToSpawnCount\":20", new StringBuffer().append("\"PlantfoodToSpawnCount\":").append(a[4]).toString());
+				str = str.replaceFirst("\"PlantfoodToSpawnCount\":20", "\"PlantfoodToSpawnCount\":" + a[4]);
 
-				str = str.replaceFirst("\"GravestoneCount\":10", new StringBuffer().append("\"GravestoneCount\":").append(a[5]).toString());
+				str = str.replaceFirst("\"GravestoneCount\":10", "\"GravestoneCount\":" + a[5]);
 
-				str = str.replaceFirst("\"SpawnColumnStart\":7", new StringBuffer().append("\"SpawnColumnStart\":").append(a[6]).toString());
+				str = str.replaceFirst("\"SpawnColumnStart\":7", "\"SpawnColumnStart\":" + a[6]);
 
-				str = str.replaceFirst("\"SpawnColumnEnd\":9", new StringBuffer().append("\"SpawnColumnEnd\":").append(a[7]).toString());
+				str = str.replaceFirst("\"SpawnColumnEnd\":9", "\"SpawnColumnEnd\":" + a[7]);
 
-				str = str.replace("\"ZombieWinPositionX\":-80.0", new StringBuffer().append("\"ZombieWinPositionX\":").append(a[8]).toString());
+				str = str.replace("\"ZombieWinPositionX\":-80.0", "\"ZombieWinPositionX\":" + a[8]);
 
-				str = str.replaceFirst("\"Speedy\":true", new StringBuffer().append("\"Speedy\":").append(a[9]).toString());
+				str = str.replaceFirst("\"Speedy\":true", "\"Speedy\":" + a[9]);
 
-				str = str.replace("\"StartingSun\":100", new StringBuffer().append("\"StartingSun\":").append(a[10]).toString());
+				str = str.replace("\"StartingSun\":100", "\"StartingSun\":" + a[10]);
 
-				str = str.replace("\"StartingPlantfood\":0", new StringBuffer().append("\"StartingPlantfood\":").append(p25.getText().toString()).toString());
+				str = str.replace("\"StartingPlantfood\":0", "\"StartingPlantfood\":" + p25.getText().toString());
 
 				str = str.replaceFirst("EgyptStage", a[11]);
 
@@ -890,25 +885,25 @@ public class ZDY1Activity extends Father {
 				str = str.replace("15.8", a[14]);
 
 				str = str.replaceFirst("SuppressFlagZombie..false"
-									   , new StringBuffer().append("SuppressFlagZombie\":").append(a[15]).toString());
+									   , "SuppressFlagZombie\":" + a[15]);
 				str = str.replaceFirst("IgnoreFlagCarriers..false"
-									   , new StringBuffer().append("IgnoreFlagCarriers\":").append(a[15]).toString());
+									   , "IgnoreFlagCarriers\":" + a[15]);
 				str = str.replace("10.8", a[16]);//大波如何距离上次大波
-				str = str.replace("\"PlankRows\":[2]", new StringBuffer().append("\"PlankRows\":[").append(a[17]).append("]").toString());
-				str = str.replace("\"StartingWaveLocation\":3", new StringBuffer().append("\"StartingWaveLocation\":").append(a[18]).toString());
+				str = str.replace("\"PlankRows\":[2]", "\"PlankRows\":[" + a[17] + "]");
+				str = str.replace("\"StartingWaveLocation\":3", "\"StartingWaveLocation\":" + a[18]);
 				// No quote before WaveCount, so this matches the first key ending in WaveCount.
-				str = str.replaceFirst("WaveCount\":16", new StringBuffer().append("WaveCount\":").append(wavecount).toString());
+				str = str.replaceFirst("WaveCount\":16", "WaveCount\":" + wavecount);
 
-				str = str.replaceFirst("\"MaximumPlants\":14", new StringBuffer().append("\"MaximumPlants\":").append(b[0]).toString());
-				str = str.replaceFirst("\"MaximumSun\":500", new StringBuffer().append("\"MaximumSun\":").append(b[1]).toString());
-				str = str.replaceFirst("\"TargetDistance\":5", new StringBuffer().append("\"TargetDistance\":").append(b[2]).toString());
-				str = str.replaceFirst("\"TargetSun\":2000", new StringBuffer().append("\"TargetSun\":").append(b[3]).toString());
-				str = str.replaceFirst("Column0.To.Column1", new StringBuffer().append(b[4]).toString());
-				str = str.replaceFirst("\"MaximumPlantsLost\":2", new StringBuffer().append("\"MaximumPlantsLost\":").append(b[5]).toString());
-				str = str.replaceFirst("\"HoldoutSeconds\":60", new StringBuffer().append("\"HoldoutSeconds\":").append(b[6]).toString());
-				str = str.replaceFirst("\"TargetScore\":1000", new StringBuffer().append("\"TargetScore\":").append(b[7]).toString());
-				str = str.replaceFirst("\"ZombiesToKill\":10", new StringBuffer().append("\"ZombiesToKill\":").append(b[8]).toString());
-				str = str.replaceFirst("\"Time\":10", new StringBuffer().append("\"Time\":").append(b[9]).toString());
+				str = str.replaceFirst("\"MaximumPlants\":14", "\"MaximumPlants\":" + b[0]);
+				str = str.replaceFirst("\"MaximumSun\":500", "\"MaximumSun\":" + b[1]);
+				str = str.replaceFirst("\"TargetDistance\":5", "\"TargetDistance\":" + b[2]);
+				str = str.replaceFirst("\"TargetSun\":2000", "\"TargetSun\":" + b[3]);
+				str = str.replaceFirst("Column0.To.Column1", String.valueOf(b[4]));
+				str = str.replaceFirst("\"MaximumPlantsLost\":2", "\"MaximumPlantsLost\":" + b[5]);
+				str = str.replaceFirst("\"HoldoutSeconds\":60", "\"HoldoutSeconds\":" + b[6]);
+				str = str.replaceFirst("\"TargetScore\":1000", "\"TargetScore\":" + b[7]);
+				str = str.replaceFirst("\"ZombiesToKill\":10", "\"ZombiesToKill\":" + b[8]);
+				str = str.replaceFirst("\"Time\":10", "\"Time\":" + b[9]);
 
 				str = str.replace("null", "");
 
@@ -964,7 +959,7 @@ public class ZDY1Activity extends Father {
 			}
 			else {
 				String A=AllGrid.getText().toString().equals("") ?"": ",";
-				AllGrid.setText(new StringBuffer().append(AllGrid.getText()).append(A).append("\"").append(Grid[which]).append("\"").toString());
+				AllGrid.setText(AllGrid.getText() + A + "\"" + Grid[which] + "\"");
 			}
 		}
 	}

@@ -377,14 +377,14 @@ public class ZDY2Activity extends Father
 				{
 					int g=Integer.parseInt(wave.getText().toString())-1;
 					// Adds a line to the visible list, in the form "<event name><index>(第N波)".
-					main.setText(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(main.getText()).append("\n").toString()).append(Father.EventChinese[p2]).toString()).append(p2).append("(第").append(g+1).append("波)").toString());
+					main.setText(main.getText() + "\n" + Father.EventChinese[p2] + p2 + "(第" + (g+1) + "波)");
 					// Adds "RTID(<event>@CurrentLevel)", to that wave. If the entry is still null,
-					// StringBuffer appends the text "null" first, and the final replace("null","")
+					// concatenation adds the text "null" first, and the final replace("null","")
 					// removes it.
-					owner.host.string[g]=new StringBuffer().append(owner.host.string[g]).append(new StringBuffer().append(new StringBuffer().append("\"RTID(").append(Father.Event[p2]).toString()).append("@CurrentLevel)\",").toString()).toString();
-					if(owner.host.clickbutton.indexOf(new StringBuffer().append(new StringBuffer().append("0").append(p2).toString()).append(",").toString())==-1)
+					owner.host.string[g]=owner.host.string[g] + "\"RTID(" + Father.Event[p2] + "@CurrentLevel)\",";
+					if(owner.host.clickbutton.indexOf("0" + p2 + ",")==-1)
 					{
-						owner.host.clickbutton.append(new StringBuffer().append(new StringBuffer().append("0").append(p2).toString()).append(",").toString());
+						owner.host.clickbutton.append("0" + p2 + ",");
 					}
 				}
 			}
@@ -405,7 +405,7 @@ public class ZDY2Activity extends Father
 			{
 				if(host.string[host.i]!=null)
 				{
-					ae.append(new StringBuffer().append(new StringBuffer().append("[").append(host.string[host.i].substring(0,host.string[host.i].length()-1)).toString()).append("],").toString());
+					ae.append("[" + host.string[host.i].substring(0,host.string[host.i].length()-1) + "],");
 				}
 				else
 				{
@@ -429,7 +429,7 @@ public class ZDY2Activity extends Father
 			{
 				if(!host.au[host.i].getText().toString().equals(""))
 				{
-					ZombiePool[host.i]=new StringBuffer().append(new StringBuffer().append("\"RTID(").append(host.au[host.i].getText().toString()).toString()).append("@ZombieTypes)\",").toString();
+					ZombiePool[host.i]="\"RTID(" + host.au[host.i].getText().toString() + "@ZombieTypes)\",";
 					ZombiePools.append(ZombiePool[host.i]);
 					
 				}
@@ -456,8 +456,8 @@ public class ZDY2Activity extends Father
 					if(l==""||l==null)break;
 					else
 					{
-						line1=new StringBuffer().append(line1).append(l).toString();
-						line1=new StringBuffer().append(line1).append(reader.readLine()).toString();
+						line1=line1 + l;
+						line1=line1 + reader.readLine();
 					}
 				}
 				// Adds the boss battle module, whose mech type is set from ed3 further on. For the
@@ -492,25 +492,25 @@ public class ZDY2Activity extends Father
 						if(Father.EventChinese[k].equals(Father.EventChinese[0])) //沙尘暴事件
 						{
 							host.zhuan();
-							line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[k]).toString()).append("\"],\"objclass\":\"StormZombieSpawnerProps\",\"objdata\":{\"ColumnEnd\":").toString()).append(host.result[0]).toString()).append(",\"ColumnStart\":").toString()).append(host.result[1]).toString()).append(",\"GroupSize\":").toString()).append(host.result[2]).toString()).append(",\"TimeBetweenGroups\":").toString()).append(host.result[3]).toString()).append(",\"Waves\":\"\",\"Type\":\"sandstorm\",\"Zombies\":[").toString()).append(host.allb2).toString()).append("]}},").toString());
+							line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[k] + "\"],\"objclass\":\"StormZombieSpawnerProps\",\"objdata\":{\"ColumnEnd\":" + host.result[0] + ",\"ColumnStart\":" + host.result[1] + ",\"GroupSize\":" + host.result[2] + ",\"TimeBetweenGroups\":" + host.result[3] + ",\"Waves\":\"\",\"Type\":\"sandstorm\",\"Zombies\":[" + host.allb2 + "]}},");
 						}
 						else if(Father.EventChinese[k].equals(Father.EventChinese[1])) //海盗突袭
 						{
-							line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[k]).toString()).append("\"],\"objclass\":\"RaidingPartyZombieSpawnerProps\",\"objdata\":{\"GroupSize\":").toString()).append(host.result[0]).toString()).append(",\"SwashbucklerCount\":").toString()).append(host.result[1]).toString()).append(",\"TimeBetweenGroups\":").toString()).append(host.result[2]).toString()).append("}},").toString());
+							line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[k] + "\"],\"objclass\":\"RaidingPartyZombieSpawnerProps\",\"objdata\":{\"GroupSize\":" + host.result[0] + ",\"SwashbucklerCount\":" + host.result[1] + ",\"TimeBetweenGroups\":" + host.result[2] + "}},");
 						}
 						else if(Father.EventChinese[k].equals(Father.EventChinese[2])) //蜘蛛雨
 						{
-							line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[k]).toString()).append("\"],\"objclass\":\"SpiderRainZombieSpawnerProps\",\"objdata\":{\"ColumnEnd\":").toString()).append(host.result[0]).toString()).append(",\"ColumnStart\":").toString()).append(host.result[1]).toString()).append(",\"GroupSize\":").toString()).append(host.result[2]).toString()).append(",\"TimeBetweenGroups\":").toString()).append(host.result[3]).toString()).append(",\"SpiderZombieName\":\"").toString()).append(host.result[4]).toString()).append("\",\"SpiderCount\":").toString()).append(host.result[5]).toString()).append(",\"TimeBeforeFullSpawn\":3,\"WaveStartMessage\":\"[WARNING_SPIDERRAIN]\",\"ZombieFallTime\":2}},").toString());
+							line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[k] + "\"],\"objclass\":\"SpiderRainZombieSpawnerProps\",\"objdata\":{\"ColumnEnd\":" + host.result[0] + ",\"ColumnStart\":" + host.result[1] + ",\"GroupSize\":" + host.result[2] + ",\"TimeBetweenGroups\":" + host.result[3] + ",\"SpiderZombieName\":\"" + host.result[4] + "\",\"SpiderCount\":" + host.result[5] + ",\"TimeBeforeFullSpawn\":3,\"WaveStartMessage\":\"[WARNING_SPIDERRAIN]\",\"ZombieFallTime\":2}},");
 						}
 						else if(Father.EventChinese[k].equals(Father.EventChinese[3])) //从地下生成僵尸
 						{
 							host.zhuan();
-							line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[k]).toString()).append("\"],\"objclass\":\"SpawnZombiesFromGroundSpawnerProps\",\"objdata\":{\"ColumnEnd\":").toString()).append(host.result[0]).toString()).append(",\"ColumnStart\":").toString()).append(host.result[1]).toString()).append(",\"WaveStartMessage\":\"[WARNING_MECHRAIN]\",\"Zombies\":[").toString()).append(host.allb2).toString()).append("]}},").toString());
+							line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[k] + "\"],\"objclass\":\"SpawnZombiesFromGroundSpawnerProps\",\"objdata\":{\"ColumnEnd\":" + host.result[0] + ",\"ColumnStart\":" + host.result[1] + ",\"WaveStartMessage\":\"[WARNING_MECHRAIN]\",\"Zombies\":[" + host.allb2 + "]}},");
 						}
 						else if(Father.EventChinese[k].equals(Father.EventChinese[4])) //冰原雪暴
 						{
 							host.zhuan();
-							line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[k]).toString()).append("\"],\"objclass\":\"StormZombieSpawnerProps\",\"objdata\":{\"ColumnEnd\":").toString()).append(host.result[0]).toString()).append(",\"ColumnStart\":").toString()).append(host.result[1]).toString()).append(",\"GroupSize\":").toString()).append(host.result[2]).toString()).append(",\"TimeBetweenGroups\":\"").toString()).append(host.result[3]).toString()).append("\",\"Type\":\"snowstorm\",\"Zombies\":[").toString()).append(host.allb2).toString()).append("]}},").toString());
+							line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[k] + "\"],\"objclass\":\"StormZombieSpawnerProps\",\"objdata\":{\"ColumnEnd\":" + host.result[0] + ",\"ColumnStart\":" + host.result[1] + ",\"GroupSize\":" + host.result[2] + ",\"TimeBetweenGroups\":\"" + host.result[3] + "\",\"Type\":\"snowstorm\",\"Zombies\":[" + host.allb2 + "]}},");
 						}
 						else if(Father.EventChinese[k].equals(Father.EventChinese[5])) //冰冻冷风
 						{	
@@ -519,62 +519,62 @@ public class ZDY2Activity extends Father
 							result=host.patternt.split(Father.EventText[k]);
 							for(int i1=0;i1<host.result.length;i1++)
 							{
-								host.allb2.append(new StringBuffer().append(new StringBuffer().append("{\"Direction\":\"right\",\"Row\":").append(host.result[i1]).toString()).append("},").toString());
+								host.allb2.append("{\"Direction\":\"right\",\"Row\":" + host.result[i1] + "},");
 							}
-							line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[k]).toString()).append("\"],\"objclass\":\"FrostWindWaveActionProps\",\"objdata\":{\"Winds\":[").toString()).append(host.allb2.substring(0,host.allb2.length()-1)).toString()).append("]}},").toString());
+							line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[k] + "\"],\"objclass\":\"FrostWindWaveActionProps\",\"objdata\":{\"Winds\":[" + host.allb2.substring(0,host.allb2.length()-1) + "]}},");
 						}
 						else if(Father.EventChinese[k].equals(Father.EventChinese[6])) //降落伞事件
 						{
-							line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[k]).toString()).append("\"],\"objclass\":\"ParachuteRainZombieSpawnerProps\",\"objdata\":{\"ColumnEnd\":\"").toString()).append(host.result[0]).toString()).append("\",\"ColumnStart\":\"").toString()).append(host.result[1]).toString()).append("\",\"GroupSize\":\"").toString()).append(host.result[2]).toString()).append("\",\"TimeBetweenGroups\":\"").toString()).append(host.result[3]).toString()).append("\",\"SpiderZombieName\":\"").toString()).append(host.result[4]).toString()).append("\",\"SpiderCount\":\"").toString()).append(host.result[5]).toString()).append("\",\"TimeBeforeFullSpawn\":\"1\",\"WaveStartMessage\":\"[WARNING_PARACHUTERAIN]\",\"ZombieFallTime\":\"1.5\"}},").toString());
+							line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[k] + "\"],\"objclass\":\"ParachuteRainZombieSpawnerProps\",\"objdata\":{\"ColumnEnd\":\"" + host.result[0] + "\",\"ColumnStart\":\"" + host.result[1] + "\",\"GroupSize\":\"" + host.result[2] + "\",\"TimeBetweenGroups\":\"" + host.result[3] + "\",\"SpiderZombieName\":\"" + host.result[4] + "\",\"SpiderCount\":\"" + host.result[5] + "\",\"TimeBeforeFullSpawn\":\"1\",\"WaveStartMessage\":\"[WARNING_PARACHUTERAIN]\",\"ZombieFallTime\":\"1.5\"}},");
 						}
 						else if(Father.EventChinese[k].equals(DialogEventChinese[7]))
 						{
 							host.zhuan();
-							line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[k]).toString()).append("\"],\"objclass\":\"SpawnZombiesJitteredWaveActionProps\",\"objdata\":{\"AdditionalPlantfood\":").toString()).append(host.result[0]).toString()).append(",\"Zombies\":[").toString()).append(host.allb2).toString()).append("]}},").toString());
+							line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[k] + "\"],\"objclass\":\"SpawnZombiesJitteredWaveActionProps\",\"objdata\":{\"AdditionalPlantfood\":" + host.result[0] + ",\"Zombies\":[" + host.allb2 + "]}},");
 						}
 					}
 					// These optional actions are matched by name in the wave text, so they are
 					// added only when some wave refers to them.
 					if(ae.indexOf("PunkMusic")!=-1)
 					{
-						line1=line1.replace("Waves\":[]}},",new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"PunkMusic\"],\"objclass\":\"SpawnZombiesJitteredWaveActionProps\",\"objdata\":{\"NotificationEvents\":[\"jam_punk\"],\"Zombies\":[]}},").toString());
+						line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"PunkMusic\"],\"objclass\":\"SpawnZombiesJitteredWaveActionProps\",\"objdata\":{\"NotificationEvents\":[\"jam_punk\"],\"Zombies\":[]}},");
 					}
 					if(ae.indexOf("RapMusic")!=-1)
 					{
-						line1=line1.replace("Waves\":[]}},",new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"RapMusic\"],\"objclass\":\"SpawnZombiesJitteredWaveActionProps\",\"objdata\":{\"NotificationEvents\":[\"jam_rap\"],\"Zombies\":[]}},").toString());
+						line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"RapMusic\"],\"objclass\":\"SpawnZombiesJitteredWaveActionProps\",\"objdata\":{\"NotificationEvents\":[\"jam_rap\"],\"Zombies\":[]}},");
 					}
 					if(ae.indexOf("BitMusic")!=-1)
 					{
-						line1=line1.replace("Waves\":[]}},",new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"BitMusic\"],\"objclass\":\"SpawnZombiesJitteredWaveActionProps\",\"objdata\":{\"NotificationEvents\":[\"jam_8bit\"],\"Zombies\":[]}},").toString());
+						line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"BitMusic\"],\"objclass\":\"SpawnZombiesJitteredWaveActionProps\",\"objdata\":{\"NotificationEvents\":[\"jam_8bit\"],\"Zombies\":[]}},");
 					}
 					if(ae.indexOf("PopMusic")!=-1)
 					{
-						line1=line1.replace("Waves\":[]}},",new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"PopMusic\"],\"objclass\":\"SpawnZombiesJitteredWaveActionProps\",\"objdata\":{\"NotificationEvents\":[\"jam_pop\"],\"Zombies\":[]}},").toString());
+						line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"PopMusic\"],\"objclass\":\"SpawnZombiesJitteredWaveActionProps\",\"objdata\":{\"NotificationEvents\":[\"jam_pop\"],\"Zombies\":[]}},");
 					}
 					if(ae.indexOf("MetalMusic")!=-1)
 					{
-						line1=line1.replace("Waves\":[]}},",new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"MetalMusic\"],\"objclass\":\"SpawnZombiesJitteredWaveActionProps\",\"objdata\":{\"NotificationEvents\":[\"jam_metal\"],\"Zombies\":[]}},").toString());
+						line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"MetalMusic\"],\"objclass\":\"SpawnZombiesJitteredWaveActionProps\",\"objdata\":{\"NotificationEvents\":[\"jam_metal\"],\"Zombies\":[]}},");
 					}
 					if(ae.indexOf(Event[12])!=-1)
 					{
 						// DinoRow is chosen at random from 0 to 4 when saving.
-						line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[12]).toString()).append("\"],\"objclass\":\"DinoWaveActionProps\",\"objdata\":{\"DinoRow\":\"").toString()).append(random.nextInt(5)).toString()).append("\",\"DinoType\":\"raptor\",\"DinoWaveDuration\":\"0\"}},").toString());
+						line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[12] + "\"],\"objclass\":\"DinoWaveActionProps\",\"objdata\":{\"DinoRow\":\"" + random.nextInt(5) + "\",\"DinoType\":\"raptor\",\"DinoWaveDuration\":\"0\"}},");
 					}
 					if(ae.indexOf(Event[13])!=-1)
 					{
-						line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[13]).toString()).append("\"],\"objclass\":\"DinoWaveActionProps\",\"objdata\":{\"DinoRow\":\"").toString()).append(random.nextInt(5)).toString()).append("\",\"DinoType\":\"stego\",\"DinoWaveDuration\":\"0\"}},").toString());
+						line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[13] + "\"],\"objclass\":\"DinoWaveActionProps\",\"objdata\":{\"DinoRow\":\"" + random.nextInt(5) + "\",\"DinoType\":\"stego\",\"DinoWaveDuration\":\"0\"}},");
 					}
 					if(ae.indexOf(Event[14])!=-1)
 					{
-						line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[14]).toString()).append("\"],\"objclass\":\"DinoWaveActionProps\",\"objdata\":{\"DinoRow\":\"").toString()).append(random.nextInt(5)).toString()).append("\",\"DinoType\":\"ptero\",\"DinoWaveDuration\":\"0\"}},").toString());
+						line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[14] + "\"],\"objclass\":\"DinoWaveActionProps\",\"objdata\":{\"DinoRow\":\"" + random.nextInt(5) + "\",\"DinoType\":\"ptero\",\"DinoWaveDuration\":\"0\"}},");
 					}
 					if(ae.indexOf(Event[15])!=-1)
 					{
-						line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[15]).toString()).append("\"],\"objclass\":\"DinoWaveActionProps\",\"objdata\":{\"DinoRow\":\"").toString()).append(random.nextInt(5)).toString()).append("\",\"DinoType\":\"ankylo\",\"DinoWaveDuration\":\"0\"}},").toString());
+						line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[15] + "\"],\"objclass\":\"DinoWaveActionProps\",\"objdata\":{\"DinoRow\":\"" + random.nextInt(5) + "\",\"DinoType\":\"ankylo\",\"DinoWaveDuration\":\"0\"}},");
 					}
 					if(ae.indexOf(Event[16])!=-1)
 					{
-						line1=line1.replace("Waves\":[]}},",new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append("Waves\":[]}},").append("{\"aliases\":[\"").toString()).append(Father.Event[16]).toString()).append("\"],\"objclass\":\"DinoWaveActionProps\",\"objdata\":{\"DinoRow\":\"").toString()).append(random.nextInt(5)).toString()).append("\",\"DinoType\":\"tyranno\",\"DinoWaveDuration\":\"0\"}},").toString());
+						line1=line1.replace("Waves\":[]}},","Waves\":[]}}," + "{\"aliases\":[\"" + Father.Event[16] + "\"],\"objclass\":\"DinoWaveActionProps\",\"objdata\":{\"DinoRow\":\"" + random.nextInt(5) + "\",\"DinoType\":\"tyranno\",\"DinoWaveDuration\":\"0\"}},");
 					}
 					// Fills the empty Waves array with the per-wave groups, after removing the
 					// final comma. It has to run after the inserts above, because they depend on
@@ -605,13 +605,13 @@ public class ZDY2Activity extends Father
 				// read or write they all stay as they were.
 				if(written)
 				{
-					String filename=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(MainActivity.mulu).append("/CDN.").toString()).append(MainActivity.CDN).toString()).append("/levels/").toString()).append(endstr).append(".json").toString();
+					String filename=MainActivity.mulu + "/CDN." + MainActivity.CDN + "/levels/" + endstr + ".json";
 					new File(filename).delete();
 					filename=ZDY1Activity.lujing2;
 					new File(filename).delete();
 					filename=ZDY1Activity.lujing;
 					File file=new File(filename);
-					filename=new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(new StringBuffer().append(MainActivity.mulu).append("/CDN.").toString()).append(MainActivity.CDN).toString()).append("/levels/").toString()).append(endstr).append(".json").toString();
+					filename=MainActivity.mulu + "/CDN." + MainActivity.CDN + "/levels/" + endstr + ".json";
 					file.renameTo(new File(filename));
 					Toast.makeText(host,"成功",0).show();
 				}
