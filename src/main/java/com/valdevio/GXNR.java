@@ -71,9 +71,6 @@ public class GXNR extends Father{
 	class TimeHandler extends Handler {
 		
 		
-		public TimeHandler() {
-			
-		}
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);

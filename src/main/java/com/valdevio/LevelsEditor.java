@@ -54,9 +54,6 @@ public class LevelsEditor extends Father{
 		File levelsDir = new File(MainActivity.mulu + "/CDN." + MainActivity.CDN + "/levels");
 		
 		
-		public DeleteCdnListener() {
-			
-		}
 		@Override
 		public void onClick(View v) {
 			// A missing folder is left alone. Only plain files directly inside are deleted, so a
@@ -117,11 +114,11 @@ public class LevelsEditor extends Father{
 		@Override
 		public void onClick(View v) {
 			String tag = (String)button.getTag();
-			apple.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			apple.setAction(Intent.ACTION_VIEW);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setAction(Intent.ACTION_VIEW);
 			// The URI is a bare file path with no file scheme, shown as text/plain.
-			apple.setDataAndType(Uri.parse(MainActivity.mulu + "/CDN." + MainActivity.CDN + "/levels/" + tag), "text/plain");
-		    startActivity(apple);
+			intent.setDataAndType(Uri.parse(MainActivity.mulu + "/CDN." + MainActivity.CDN + "/levels/" + tag), "text/plain");
+		    startActivity(intent);
 			
 		}
 		

@@ -175,7 +175,6 @@ public class MainActivity extends Father
 		int zip_num=-1;
 		
 		String unzip_path = mulu+"/CDN."+CDN+"/";
-		String file_path = unzip_path;
 		//解压到CDN目录后删除压缩包
 		while(new File(databaseFilename).exists()){
 		try{
@@ -187,7 +186,7 @@ public class MainActivity extends Father
 			try{
 				Log.i("Unzip:","="+ze);
 				String name = ze.getName();
-				String path = file_path + name;
+				String path = unzip_path + name;
 				zf = new File(path);
 				File pzf = new File(zf.getParent());
 				if(!pzf.exists())
@@ -281,8 +280,7 @@ public class MainActivity extends Father
 			Toast.makeText(this,"正在执行", Toast.LENGTH_SHORT).show();
 	}
 	public void  model(View v){
-		Intent apple=this.apple;
-startActivity(apple.setClass(this,Model.class));
+startActivity(intent.setClass(this,Model.class));
         }
 	public void  about(View v){
         Intent intent = new Intent();
@@ -292,9 +290,8 @@ startActivity(apple.setClass(this,Model.class));
         startActivity(intent);
         } 
 	public void  help(View v){
-		Intent apple=this.apple;
-apple.setClass(this,Help.class);
-startActivity(this.apple);
+intent.setClass(this,Help.class);
+startActivity(intent);
 		}
 	public void  custom(View v){
 		Toast.makeText(this,"创建一个原始模型中", Toast.LENGTH_SHORT).show();
@@ -303,9 +300,8 @@ startActivity(this.apple);
 		new File(mulu+"/CDN."+CDN+"/levels/egypt.json").delete();//原始模型导入摧毁
 		new File(mulu+"/CDN."+CDN+"/levels/egypter.json").delete();
 
-		Intent apple=this.apple;
-		apple.setClass(this,ZDY1Activity.class);
-		startActivity(this.apple);
+		intent.setClass(this,ZDY1Activity.class);
+		startActivity(intent);
 
 		inputStream = getResources().openRawResource(rawResourceIds[0]);//创建原始模型
 		databaseFilename = mulu+"/CDN."+CDN+"/levels/egypt.json";
@@ -314,12 +310,10 @@ startActivity(this.apple);
 finish();
         }
 		public void  更新内容(View v){
-			Intent apple=this.apple;
-	startActivity(apple.setClass(this,GXNR.class));
+	startActivity(intent.setClass(this,GXNR.class));
 		}
 		public void  快速打开CDN(View v){
-		Intent apple=this.apple;
-	startActivity(apple.setClass(this,LevelsEditor.class));
+	startActivity(intent.setClass(this,LevelsEditor.class));
 		}
 	public void pl(View v){
 		databaseFilename = mulu+"/CDN."+CDN+"/PlantLevels.rton";

@@ -55,7 +55,7 @@ public class Model extends Father {
 					final Button bt = new Button(this);
 					// The tag is the event index, and listeners read it back through toString and
 					// parseInt.
-					bt.setTag(new Integer(i));
+					bt.setTag(i);
 					bt.setText((1 + i) + "." + EventChinese[i]);
 					bt.setBackgroundResource(R.drawable.blue);
 					bt.setOnClickListener(new EventEditListener(bt));

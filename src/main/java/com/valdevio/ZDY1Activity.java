@@ -331,7 +331,7 @@ public class ZDY1Activity extends Father {
 					for (i = 0; i < 45; i++) {
 						Button t=new Button(ZDY1Activity.this);
 						t.setBackgroundResource(R.drawable.blue2);
-						t.setTag(new Integer(i));
+						t.setTag(i);
 						rows[i / 9].addView(t, width / 9, height / 16);
 						t.setOnClickListener(new GridCellClickListener(t));
 					}
@@ -724,8 +724,7 @@ public class ZDY1Activity extends Father {
 					str = str.replace(",\"RTID(DefaultSunDropper@LevelModules)\"", "");
 				}
 
-				StringBuffer sb=new StringBuffer(); 
-				StringBuffer gl=sb;
+				StringBuffer gl=new StringBuffer();
 				// b is filled only when this switch is on. The b-based replacements further down
 				// use it regardless: their texts only stand in the level when it is on.
 				if (Switch7.isChecked()) {
@@ -930,17 +929,9 @@ public class ZDY1Activity extends Father {
 					Toast.makeText(this, "出错", 0).show();
 				}
 
-				String A="com.valdevio.ZDY2Activity";
-				Class<?> target;
-				try {
-					target = Class.forName(A);
-				}
-				catch (ClassNotFoundException e3) {
-					throw new NoClassDefFoundError(e3.getMessage());
-				}
-				apple.setClass(this, target);
+				intent.setClass(this, ZDY2Activity.class);
 				if (written) {
-					startActivity(apple);
+					startActivity(intent);
 					finish();
 				}
 

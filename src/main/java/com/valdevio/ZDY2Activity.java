@@ -439,12 +439,10 @@ public class ZDY2Activity extends Father
 			
 			try
 			{
-				String lujig=ZDY1Activity.lujing2;
-				FileInputStream inputStream=new FileInputStream(lujig);
+				FileInputStream inputStream=new FileInputStream(ZDY1Activity.lujing2);
 				InputStreamReader inputStreamReader=new InputStreamReader(inputStream,"UTF-8");
 				reader=new BufferedReader(inputStreamReader);
-				lujig=ZDY1Activity.lujing;
-				FileOutputStream outputStream=new FileOutputStream(lujig);
+				FileOutputStream outputStream=new FileOutputStream(ZDY1Activity.lujing);
 				OutputStreamWriter outputStreamWriter=new OutputStreamWriter(outputStream,"UTF-8");
 				writer=new BufferedWriter(outputStreamWriter);
 				String l=null;
@@ -607,18 +605,14 @@ public class ZDY2Activity extends Father
 				{
 					String filename=MainActivity.mulu + "/CDN." + MainActivity.CDN + "/levels/" + endstr + ".json";
 					new File(filename).delete();
-					filename=ZDY1Activity.lujing2;
-					new File(filename).delete();
-					filename=ZDY1Activity.lujing;
-					File file=new File(filename);
-					filename=MainActivity.mulu + "/CDN." + MainActivity.CDN + "/levels/" + endstr + ".json";
-					file.renameTo(new File(filename));
+					new File(ZDY1Activity.lujing2).delete();
+					new File(ZDY1Activity.lujing).renameTo(new File(filename));
 					Toast.makeText(host,"成功",0).show();
 				}
 				else Toast.makeText(host,"出错",0).show();
 				// Goes back to MainActivity and closes this page, so the editor cannot be returned
 				// to with Back.
-				host.startActivity(host.apple.setClass(host,MainActivity.class));
+				host.startActivity(host.intent.setClass(host,MainActivity.class));
 				host.finish();
 			}
 		}
