@@ -80,8 +80,8 @@ public class LevelsEditor extends Father{
 		}
 		@Override
 		public void onClick(View v) {
-			String zhujun = MainActivity.mulu + "/CDN." + MainActivity.CDN + "/levels";
-		    File dir = new File(zhujun);
+			String levelsPath = MainActivity.mulu + "/CDN." + MainActivity.CDN + "/levels";
+		    File dir = new File(levelsPath);
 		    // Creating the folder first means a first visit lists nothing instead of failing on a
 		    // missing directory.
 		    dir.mkdirs();

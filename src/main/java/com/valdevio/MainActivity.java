@@ -64,7 +64,7 @@ public class MainActivity extends Father
 		pet = (Button) findViewById(R.id.pet);
 		spread = (Button) findViewById(R.id.spread);
 		show = (LinearLayout) findViewById(R.id.show);
-        pet.setOnClickListener(new Listener());
+        pet.setOnClickListener(new LiveConfigListener());
         spread.setOnClickListener(new SpreadClickListener());
         mulu = pref.getString("mulu", "");
         muluDir = new File(mulu);
@@ -117,10 +117,10 @@ public class MainActivity extends Father
         	 dialogShow();success=false;}
 		}
 			
-	private class Listener implements View.OnClickListener//点击事件监听器
+	private class LiveConfigListener implements View.OnClickListener//点击事件监听器
 	{
 	    private final MainActivity activity;
-		public Listener()
+		public LiveConfigListener()
 		{
 		    activity = MainActivity.this;
 		}

@@ -81,7 +81,7 @@ public class Model extends Father {
 		   void dialogs2(){
 		    	
 				result = pattern.split(eventText);
-                // Stops one short because the last field is left for tonguse, which reads the
+                // Stops one short because the last field is left for zombieListRow, which reads the
                 // shared index i where this loop leaves it, at result.length - 1.
                 for (i = 0; i < result.length - 1; i++) {
                     titles[i].setText(labels[i]);
@@ -90,7 +90,7 @@ public class Model extends Father {
 					logline.addView(editors[i]);
 
 				}
-				tonguse();
+				zombieListRow();
 
 				
 			}
@@ -384,7 +384,7 @@ public class Model extends Father {
 	      
 		  
 	  } 
-	  void tonguse() {
+	  void zombieListRow() {
 			LinearLayout lin = new LinearLayout(this);
 			lin.setOrientation(LinearLayout.HORIZONTAL);
 

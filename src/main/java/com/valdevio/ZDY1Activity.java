@@ -52,8 +52,8 @@ public class ZDY1Activity extends Father {
 	LinearLayout left;
 	LinearLayout right;
 	EditText GridPosition;
-	EditText future;
-	EditText iron;
+	EditText PowerTilePosition;
+	EditText RailsPosition;
 	EditText grider1;
 	EditText grider2;
 	EditText grider3;
@@ -316,11 +316,11 @@ public class ZDY1Activity extends Father {
 			if (isChecked) {
 				if (this.firstTime) {
 					GridPosition = new EditText(ZDY1Activity.this);
-					future = new EditText(ZDY1Activity.this);
-					iron = new EditText(ZDY1Activity.this);
+					PowerTilePosition = new EditText(ZDY1Activity.this);
+					RailsPosition = new EditText(ZDY1Activity.this);
 					GridPosition.setTextSize(13);
-					future.setTextSize(13);
-					iron.setTextSize(13);
+					PowerTilePosition.setTextSize(13);
+					RailsPosition.setTextSize(13);
 					for (i = 0; i < 5; i++) {
 						rows[i] = new LinearLayout(ZDY1Activity.this);
 						rows[i].setOrientation(LinearLayout.HORIZONTAL);
@@ -336,8 +336,8 @@ public class ZDY1Activity extends Father {
 						t.setOnClickListener(new GridCellClickListener(t));
 					}
 					show2.addView(GridPosition);
-					show2.addView(iron);
-					show2.addView(future);
+					show2.addView(RailsPosition);
+					show2.addView(PowerTilePosition);
 
 					firstTime = false;
 				}	
@@ -371,8 +371,8 @@ public class ZDY1Activity extends Father {
 					int c=i / 9;
 					String X=",";String Z=",";
 					GridItems = GridPosition.getText().toString();
-					PowerTile = future.getText().toString();
-					Rails = iron.getText().toString();
+					PowerTile = PowerTilePosition.getText().toString();
+					Rails = RailsPosition.getText().toString();
 					if (which == -2) {
 						if (!GridItems.equals("")) {
 							// The ",?" prefix also removes the separator before the entry. A match
@@ -384,15 +384,15 @@ public class ZDY1Activity extends Father {
 							}
 						}
 						if (!Rails.equals("")) {
-							iron.setText(Rails.replaceAll(",?" + j + X + c + X + c, ""));
-							if (iron.getText().toString().indexOf(",") == 0) {
-								iron.setText(iron.getText().toString().replaceFirst(X, ""));
+							RailsPosition.setText(Rails.replaceAll(",?" + j + X + c + X + c, ""));
+							if (RailsPosition.getText().toString().indexOf(",") == 0) {
+								RailsPosition.setText(RailsPosition.getText().toString().replaceFirst(X, ""));
 							}
 						}
 						if (!PowerTile.equals("")) {
-							future.setText(PowerTile.replaceAll(",?" + j + X + c + X + "[A-Za-z0-9_]+", ""));
-							if (future.getText().toString().indexOf(",") == 0) {
-								future.setText(future.getText().toString().replaceFirst(X, ""));
+							PowerTilePosition.setText(PowerTile.replaceAll(",?" + j + X + c + X + "[A-Za-z0-9_]+", ""));
+							if (PowerTilePosition.getText().toString().indexOf(",") == 0) {
+								PowerTilePosition.setText(PowerTilePosition.getText().toString().replaceFirst(X, ""));
 							}
 						}
 						block.setText("");
@@ -403,11 +403,11 @@ public class ZDY1Activity extends Father {
 						// field, because each is turned into a different JSON array.
 						if (which == 15) {
 							String A=Rails.equals("") ?"": Z;
-							iron.setText(Rails + A + j + X + c + X + c);
+							RailsPosition.setText(Rails + A + j + X + c + X + c);
 						}
 						else if (which >= 24 && which <= 28) {
 							String A=PowerTile.equals("") ?"": Z;
-							future.setText(PowerTile + A + j + X + c + X + Grid[which]);
+							PowerTilePosition.setText(PowerTile + A + j + X + c + X + Grid[which]);
 						}
 						else {
 							String A=GridItems.equals("") ?"": Z;
@@ -670,8 +670,8 @@ public class ZDY1Activity extends Father {
 
 				if (Switch1.isChecked()) {
 					GridItems = GridPosition.getText().toString();
-					PowerTile = future.getText().toString();
-					Rails = iron.getText().toString();
+					PowerTile = PowerTilePosition.getText().toString();
+					Rails = RailsPosition.getText().toString();
 					if (!GridItems.equals("")) {
 						// Each pass turns the next three commas into a dot-marked key list. The
 						// dots stand in for commas so the loop stops, and they become commas
