@@ -28,7 +28,7 @@ public class GXNR extends Father{
 		adrt.ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		LinearLayout linearm = new LinearLayout(this);
-		linearm.setOrientation(1);
+		linearm.setOrientation(LinearLayout.VERTICAL);
 		linearm.setBackgroundResource(R.drawable.bgp);
 	    TextView text6 = new TextView(this);
 		text6.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);

@@ -15,7 +15,7 @@ public class Help extends LevelsEditor{
 		adrt.ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		LinearLayout linearm = new LinearLayout(this);
-		linearm.setOrientation(1);
+		linearm.setOrientation(LinearLayout.VERTICAL);
 		linearm.setBackgroundResource(R.drawable.bgp);
 	    TextView text1 = new TextView(this);
 		text1.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.CENTER_VERTICAL);

@@ -24,7 +24,7 @@ public class LevelsEditor extends Father{
 		adrt.ADRTLogCatReader.onContext(this, "com.aide.ui");
 		super.onCreate(savedInstanceState);
 		LinearLayout linearm = new LinearLayout(this);
-		linearm.setOrientation(1);
+		linearm.setOrientation(LinearLayout.VERTICAL);
 		
 	    Button button1 = new Button(this);
 		button1.setBackgroundResource(R.drawable.blue);

@@ -5,6 +5,7 @@ import adrt.ADRTLogCatReader;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
+import android.text.InputType;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -90,10 +91,10 @@ public class ZDY2Activity extends Father
 		
 		layout=new LinearLayout(this);
 		layout.setFocusableInTouchMode(true);
-		layout.setOrientation(1);
+		layout.setOrientation(LinearLayout.VERTICAL);
 		
 		layout2=new LinearLayout(this);
-		layout2.setOrientation(1);
+		layout2.setOrientation(LinearLayout.VERTICAL);
 		scroll.addView(layout2);
 		layout2.addView(layout,params2);
 		
@@ -118,14 +119,13 @@ public class ZDY2Activity extends Father
 		layout2.addView(more);
 		more.setOnClickListener(new MoreZombiesListener(more));
 		
-		// One numeric field each for zombie, plant and grid item level, default "1". Input type 2
-		// is the platform's number class. Save substitutes these values into the first
-		// "…Level\":1" matches of the template.
+		// One numeric field each for zombie, plant and grid item level, default "1". Save
+		// substitutes these values into the first "…Level\":1" matches of the template.
 		for(i=0;i<3;i++)
 		{
 			level[i]=new TextView(this);
 			ed[i]=new EditText(this);
-			ed[i].setInputType(2);
+			ed[i].setInputType(InputType.TYPE_CLASS_NUMBER);
 			ed[i].setEms(7);
 			ed[i].setText("1");
 			ed[i].setTextSize(14);
@@ -148,7 +148,7 @@ public class ZDY2Activity extends Father
 		move1.setTextSize(20);
 		
 		LinearLayout layout3=new LinearLayout(this);
-		layout3.setOrientation(0);
+		layout3.setOrientation(LinearLayout.HORIZONTAL);
 		
 		TextView move=new TextView(this);
 		move.setText("在第");
@@ -167,7 +167,7 @@ public class ZDY2Activity extends Father
 		add.setText("添加事件");
 		
 		LinearLayout layout4=new LinearLayout(this);
-		layout4.setOrientation(1);
+		layout4.setOrientation(LinearLayout.VERTICAL);
 		
 		TextView p=new TextView(this);
 		p.setText("事件");
@@ -183,14 +183,14 @@ public class ZDY2Activity extends Father
 		
 		text3=new TextView(this);
 		text3.setText("僵王类型");
-		// 8 is View.GONE. The boss type label and field stay hidden until the switch is turned on.
-		text3.setVisibility(8);
+		// The boss type label and field stay hidden until the switch is turned on.
+		text3.setVisibility(View.GONE);
 		
 		TextView text4=new TextView(this);
 		text4.setText("关卡入口(点地图上的哪个关卡进入,这将会覆盖原关卡)");
 		
 		ed3=new EditText(this);
-		ed3.setVisibility(8);
+		ed3.setVisibility(View.GONE);
 
 		ed4=new EditText(this);
 		// Default entry level name. On save, this becomes the file name "<name>.json" under
@@ -285,7 +285,7 @@ public class ZDY2Activity extends Father
 			host.count*=2;
 			if(host.count>=40)
 			{
-				more.setVisibility(8);
+				more.setVisibility(View.GONE);
 				host.count=40;
 			}
 			host.view();
@@ -624,19 +624,19 @@ public class ZDY2Activity extends Father
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView,boolean isChecked)
 		{
-			// 0 is VISIBLE. Turning the switch on shows the mech field with the egypt default.
+			// Turning the switch on shows the mech field with the egypt default.
 			// Turning it off hides it and sets it to "none".
 			if(isChecked)
 			{
-				host.ed3.setVisibility(0);
+				host.ed3.setVisibility(View.VISIBLE);
 				host.ed3.setText("zombossmech_egypt");
-				host.text3.setVisibility(0);
+				host.text3.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				host.ed3.setVisibility(8);
+				host.ed3.setVisibility(View.GONE);
 				host.ed3.setText("none");
-				host.text3.setVisibility(8);
+				host.text3.setVisibility(View.GONE);
 			}
 		}
 	}
