@@ -98,7 +98,7 @@ public class MainActivity extends Father
 		PackageInfo pInfo=getPackageManager().getPackageInfo(packageName,0);
 		// Keeps the major and minor numbers of versionName, e.g. "8.1.2" gives "8.1" and "10.2.1"
 		// gives "10.2". This matches the CDN folder naming.
-		CDN=pInfo.versionName.replaceFirst("(\\d+\\.\\d+).*","$1");
+		CDN=majorMinor(pInfo.versionName);
 		cdnDir = new File(mulu+"/CDN."+CDN);
 
 		cdnDir.mkdirs();
@@ -376,7 +376,7 @@ builder.setView(dialogView);
 		
 			@Override
 			public void onClick(View v){
-			  CDN = edit.getText().toString().replaceFirst("(\\d+\\.\\d+).*","$1");
+			  CDN = majorMinor(edit.getText().toString());
 			 
 			  editor.putString("CDN",CDN);
 			  editor.commit();
@@ -390,6 +390,14 @@ builder.setView(dialogView);
 		}
 	}
 		
+	/**
+	 * The CDN folder's version: the major and minor numbers, so "10.2.1" gives "10.2" and "9"
+	 * stays "9".
+	 */
+	static String majorMinor(String version){
+		return version.replaceFirst("(\\d+\\.\\d+).*","$1");
+	}
+
 	public void delete(){
 		if (cdnDir.isDirectory() && cdnDir.exists()) {
 		File[]	file = cdnDir.listFiles();
